@@ -1,0 +1,4 @@
+package com.tencent.tmgp.mozhutk.module;
+
+public class BaseModule {
+}

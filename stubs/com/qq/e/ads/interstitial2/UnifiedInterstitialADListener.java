@@ -1,0 +1,16 @@
+// Stand-in for the interstitial listener of Tencent's ad SDK.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+    void onNoAD(AdError adError);
+    void onADOpened();
+    void onADExposure();
+    void onADClicked();
+    void onADLeftApplication();
+    void onADClosed();
+    void onRenderSuccess();
+    void onRenderFail();
+}

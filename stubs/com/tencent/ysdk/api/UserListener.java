@@ -1,0 +1,6 @@
+// Stand-in for YSDK's user listener.
+package com.tencent.ysdk.api;
+
+public interface UserListener {
+    void onLoginNotify(UserLoginRet ret);
+}
