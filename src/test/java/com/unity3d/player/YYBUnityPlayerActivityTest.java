@@ -28,6 +28,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,9 +61,10 @@ public class YYBUnityPlayerActivityTest {
         YYBUnityPlayerActivity activity = PlayGame.launch().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.mUnityPlayer, content.getChildAt(0));
-        assertTrue(activity.mUnityPlayer.hasFocus());
+        assertTrue(Robolectric.buildActivity(YYBUnityPlayerActivity.class).create().get().mUnityPlayer.isFocused());
         assertEquals("yyb", UMConfigure.sChannel);
         assertEquals(YYBConstants.APPKey_UM, UMConfigure.sAppkey);
+        assertTrue(UMConfigure.getInitStatus());
         assertEquals(ePlatform.Guest, ModuleUtils.getPlatform());
         assertTrue(activity.adLoaded);
         assertEquals(1, logged("TAG", "onADReceive"));
@@ -186,6 +188,8 @@ public class YYBUnityPlayerActivityTest {
         shadowOf(game.get()).setInMultiWindowMode(true);
         game.resume();
         assertEquals(3, logged("Unity", "resume"));
+        game.pause().resume();
+        assertEquals(3, logged("Unity", "resume"));
     }
 
     @Test
@@ -211,6 +215,7 @@ public class YYBUnityPlayerActivityTest {
         Intent intent = new Intent("open");
         game.newIntent(intent);
         assertSame(intent, activity.getIntent());
+        assertEquals(1, logged("Unity", "newIntent " + intent));
         activity.onUnityPlayerUnloaded();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         game.pause().stop().destroy();
