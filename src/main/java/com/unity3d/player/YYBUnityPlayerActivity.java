@@ -334,7 +334,8 @@ RewardVideoADListener,UnifiedInterstitialADListener{
     }
 
     public static void  OnRewardVideoAdStatic() {
-        mMainActivity.ShowRewardVideoAD();
+        // The game calls this from its engine thread; the toasts and the ad need the UI thread.
+        mMainActivity.runOnUiThread(() -> mMainActivity.ShowRewardVideoAD());
     }
 
     public void ShowRewardVideoAD(){

@@ -160,6 +160,11 @@ public class YYBUnityPlayerActivityTest {
         assertEquals(1, logged("Unity", "UnitySendMessage AdsManager.OnJavaBack(\"\")"));
         activity.onError(new AdError(5004, "no ad"));
         assertEquals("onError, error code: 5004, error msg: no ad", ShadowToast.getTextOfLatestToast());
+        Thread engine = new Thread(YYBUnityPlayerActivity::OnRewardVideoAdStatic);
+        engine.start();
+        engine.join();
+        idle();
+        assertEquals(2, logged("Unity", "UnitySendMessage AdsManager.OnJavaBack(\"\")"));
     }
 
     @Test
