@@ -340,7 +340,7 @@ RewardVideoADListener,UnifiedInterstitialADListener{
 
     public void ShowRewardVideoAD(){
         boolean result = false;
-        // adLoaded is set only by onADLoad, and loadRewordAd clears it whenever a new request goes
+        // adLoaded is set only by onADLoad, and loadRewardAd clears it whenever a new request goes
         // out.
         if (adLoaded) {//广告展示检查1：广告成功加载
             if (!mRewardVideoAD.hasShown()) {
@@ -366,7 +366,7 @@ RewardVideoADListener,UnifiedInterstitialADListener{
         // player to try again once the new ad arrives.
         if (!result){
             mIsLoadAndShow = true;
-            loadRewordAd();
+            loadRewardAd();
         }
     }
 
@@ -420,7 +420,7 @@ RewardVideoADListener,UnifiedInterstitialADListener{
         Log.i("TAG", "onADClose");
         // Closing the reward video always queues the next load, and that clears adLoaded until it
         // arrives.
-        loadRewordAd();
+        loadRewardAd();
     }
     @Override
     public void onVideoComplete() {
@@ -445,7 +445,7 @@ RewardVideoADListener,UnifiedInterstitialADListener{
                 adError.getErrorCode(), adError.getErrorMsg()), Toast.LENGTH_LONG).show();
     }
 
-    private void loadRewordAd(){
+    private void loadRewardAd(){
         adLoaded =false;
         mRewardVideoAD.loadAD();
     }
