@@ -203,14 +203,14 @@ RewardVideoADListener,UnifiedInterstitialADListener{
         YSDKCallback cb = new YSDKCallback();
         // One YSDKCallback object serves as all four listeners. The listeners are registered with
         // YSDKApi before the auto-login check below.
-        YSDKDemoApi.sBugylyListener = cb;
+        YSDKDemoApi.sBuglyListener = cb;
         YSDKDemoApi.sUserListener = cb;
         YSDKDemoApi.sAntiAddictListener = cb;
         YSDKDemoApi.sRegisterWindowCloseListener = cb;
         YSDKDemoApi.sActivityRef = mMainActivity;
 
         YSDKApi.setUserListener(YSDKDemoApi.sUserListener);
-        YSDKApi.setBuglyListener(YSDKDemoApi.sBugylyListener);
+        YSDKApi.setBuglyListener(YSDKDemoApi.sBuglyListener);
         YSDKApi.setAntiAddictListener(YSDKDemoApi.sAntiAddictListener);
         YSDKApi.setAntiRegisterWindowCloseListener(YSDKDemoApi.sRegisterWindowCloseListener);
         //自动登陆

@@ -13,7 +13,7 @@ public class YSDKDemoApi {
     public static IShowView sShowView;
     public static Activity sActivityRef;
     public static UserListener sUserListener;
-    public static BuglyListener sBugylyListener;
+    public static BuglyListener sBuglyListener;
     public static AntiAddictListener sAntiAddictListener;
     public static AntiRegisterWindowCloseListener sRegisterWindowCloseListener;
 }
