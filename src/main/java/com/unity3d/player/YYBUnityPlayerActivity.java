@@ -354,7 +354,7 @@ RewardVideoADListener,UnifiedInterstitialADListener{
                     Toast.makeText(YYBUnityPlayerActivity.this, "激励视频广告已过期，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
                 }
             } else {
-                // This runs only when this ad has not been shown and has not expired. adLoaded is
+                // This runs when this ad has already been shown. adLoaded is
                 // cleared before showAD so the same load is never shown twice; only onADLoad sets
                 // it true again.
                 Toast.makeText(YYBUnityPlayerActivity.this, "此条广告已经展示过，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
